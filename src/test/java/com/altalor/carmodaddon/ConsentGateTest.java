@@ -23,14 +23,13 @@ public class ConsentGateTest {
     }
 
     /** Launches the gate, lets it answer, and checks that it handed over to MainActivity. */
-    private static ConsentCheckActivity launchAndPass(Boolean formChoicePersonalized) {
+    private static void launchAndPass(Boolean formChoicePersonalized) {
         ConsentCheckActivity gate = AppFlow.launch();
         if (formChoicePersonalized != null) {
             AppFlow.chooseConsent(formChoicePersonalized);
         }
         assertTrue(gate.isFinishing());
         AppFlow.next(gate, MainActivity.class);
-        return gate;
     }
 
     @Test
