@@ -60,7 +60,7 @@ public class DetailActivity extends AppCompatActivity {
 
     /**
      * Builds and loads the consent form, showing it once it has loaded. The choice saved here
-     * takes effect only on the next onCreate, because personalizedAds is read only there.
+     * also applies to this screen's later ad requests.
      */
     private void showConsentForm() {
         URL privacyUrl = null;
@@ -104,12 +104,13 @@ public class DetailActivity extends AppCompatActivity {
     }
 
     /**
-     * Stores the inverse so that the default of false, used before any choice is made, means
-     * personalized ads.
+     * Stores the inverse, so true means non-personalized ads, as a missing key also reads in
+     * onCreate.
      */
     private void savePersonalizedChoice(boolean isPersonalized) {
         SharedPreferences prefs = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
         prefs.edit().putBoolean(NON_PERSONALIZED_ADS_KEY, !isPersonalized).commit();
+        personalizedAds = isPersonalized;
     }
 
     @Override
@@ -173,6 +174,9 @@ public class DetailActivity extends AppCompatActivity {
 
                     @Override
                     public void onAdFailedToShowFullScreenContent(AdError adError) {
+                        // Cleared before continuing so the call to finish() inside
+                        // continueAfterAd does not try to show this failed ad again.
+                        interstitialAd = null;
                         continueAfterAd();
                     }
 
@@ -259,9 +263,8 @@ public class DetailActivity extends AppCompatActivity {
         setContentView(R.layout.f0xhqh6phhl);
 
         SharedPreferences prefs = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
-        // A missing key counts as personalized. Only an explicit non-personalized or failed
-        // consent choice stores true.
-        boolean nonPersonalizedChosen = prefs.getBoolean(NON_PERSONALIZED_ADS_KEY, false);
+        // A missing key counts as non-personalized: personalized ads need a stored choice.
+        boolean nonPersonalizedChosen = prefs.getBoolean(NON_PERSONALIZED_ADS_KEY, true);
         if (nonPersonalizedChosen) {
             personalizedAds = false;
         } else {

@@ -130,6 +130,8 @@ public class LoadingActivity extends AppCompatActivity {
         SharedPreferences.Editor editor = settings.edit();
         // commit writes synchronously, so the value is on disk before the form's callback returns.
         editor.putBoolean(PREF_PERSONALIZED_ADS, usePersonalizedAds).commit();
+        // Same rule as onCreate, so this screen's later ad requests follow the new choice.
+        nonPersonalizedAds = !usePersonalizedAds;
 
     }
 
@@ -225,6 +227,9 @@ public class LoadingActivity extends AppCompatActivity {
 
                             @Override
                             public void onAdFailedToShowFullScreenContent(AdError adError) {
+                                // Cleared before moving on so the call to finish() inside
+                                // openNextScreen does not try to show this failed ad again.
+                                interstitialAd = null;
                                 openNextScreen();
                             }
 
@@ -306,9 +311,9 @@ public class LoadingActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.gof60ahwpj5bivj);
         SharedPreferences settings = getSharedPreferences(PREFS_NAME, 0);
-        // If no choice has been saved, this defaults to false, so nonPersonalizedAds starts as
-        // true.
-        boolean usePersonalizedAds = settings.getBoolean(PREF_PERSONALIZED_ADS, false);
+        // If no choice has been saved, this defaults to true (non-personalized), so
+        // nonPersonalizedAds starts as false and requests carry the "npa" extra.
+        boolean usePersonalizedAds = settings.getBoolean(PREF_PERSONALIZED_ADS, true);
         if(usePersonalizedAds){
             nonPersonalizedAds = false;
         }

@@ -120,6 +120,8 @@ public class LoadingAdActivity extends AppCompatActivity {
         Boolean isNonPersonalized = isPersonalized ? false : true;
         SharedPreferences prefs = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
         prefs.edit().putBoolean(PREF_CONSENT_KEY, isNonPersonalized).commit();
+        // Same rule as onCreate, so this screen's later ad requests follow the new choice.
+        nonPersonalized = !isNonPersonalized;
     }
 
     @Override
@@ -294,9 +296,9 @@ public class LoadingAdActivity extends AppCompatActivity {
         setContentView(R.layout.amh0grdaohpa7);
 
         // Reads the flag written by savePersonalizedConsent and ConsentCheckActivity. A missing
-        // key reads as false.
+        // key reads as true, the non-personalized choice.
         SharedPreferences prefs = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
-        boolean consentGiven = prefs.getBoolean(PREF_CONSENT_KEY, false);
+        boolean consentGiven = prefs.getBoolean(PREF_CONSENT_KEY, true);
         if (consentGiven) {
             nonPersonalized = false;
         } else {

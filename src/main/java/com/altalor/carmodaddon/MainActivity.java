@@ -95,8 +95,8 @@ public class MainActivity extends AppCompatActivity {
     }
 
     /**
-     * Stores the result of the consent form under PREF_CONSENT_KEY; onCreate reads this value back
-     * on the next launch.
+     * Stores the result of the consent form under PREF_CONSENT_KEY and applies it to this screen's
+     * later ad requests; onCreate reads this value back on the next launch.
      */
     private void saveConsentStatus(boolean consent) {
 
@@ -110,6 +110,7 @@ public class MainActivity extends AppCompatActivity {
                 .edit()
                 .putBoolean(PREF_CONSENT_KEY, saveYourselfChoice)
                 .commit();
+        nonPersonalizedAds = !saveYourselfChoice;
     }
 
     private void loadBannerAd() {
@@ -182,7 +183,9 @@ public class MainActivity extends AppCompatActivity {
 
                                     @Override
                                     public void onAdFailedToShowFullScreenContent(AdError adError) {
-                                        // Called when fullscreen content failed to show.
+                                        // Called when fullscreen content failed to show. The
+                                        // failed ad is dropped so onResume requests a fresh one.
+                                        interstitialAd = null;
                                         openDetailActivity();
                                     }
 
@@ -299,9 +302,9 @@ public class MainActivity extends AppCompatActivity {
         // inflated.
         setTheme(R.style.Theme_MyTheme);
 
-        // A missing key reads as false, so a first launch with no saved choice sets
-        // nonPersonalizedAds to true.
-        if (getSharedPreferences(PREFS_NAME, MODE_PRIVATE).getBoolean(PREF_CONSENT_KEY, false))
+        // A missing key reads as true (non-personalized), so a first launch with no saved choice
+        // sets nonPersonalizedAds to false and requests carry the "npa" extra.
+        if (getSharedPreferences(PREFS_NAME, MODE_PRIVATE).getBoolean(PREF_CONSENT_KEY, true))
             nonPersonalizedAds = false;
         else
             nonPersonalizedAds = true;

@@ -28,12 +28,14 @@ public class AdConsentTest {
     }
 
     @Test
-    public void everyScreenAsksForNonPersonalizedAdsExactlyWhenThatIsStored() {
-        for (boolean nonPersonalized : new boolean[] {true, false}) {
-            AppFlow.storeNonPersonalized(nonPersonalized);
+    public void everyScreenAsksForPersonalizedAdsOnlyWhenThatIsStored() {
+        // null: no choice stored yet.
+        for (Boolean stored : new Boolean[] {null, true, false}) {
+            AppFlow.storeNonPersonalized(stored);
+            boolean nonPersonalized = stored != Boolean.FALSE;
             for (Class<? extends Activity> type : AppFlow.MENU_SCREENS) {
                 Activity screen = AppFlow.start(new Intent(AppFlow.app(), type));
-                String name = type.getSimpleName() + " " + nonPersonalized;
+                String name = type.getSimpleName() + " " + stored;
                 assertNpa(name, nonPersonalized, InterstitialAd.lastRequest);
                 assertNpa(name, nonPersonalized, ((AdView) screen.findViewById(R.id.bannerAdView)).getLastRequest());
             }

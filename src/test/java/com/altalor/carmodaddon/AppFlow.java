@@ -110,8 +110,13 @@ final class AppFlow {
         idle();
     }
 
-    static void storeNonPersonalized(boolean nonPersonalized) {
-        prefs().edit().putBoolean("pt82r6y", nonPersonalized).commit();
+    /** Stores the choice; null removes it, as before any choice. */
+    static void storeNonPersonalized(Boolean nonPersonalized) {
+        if (nonPersonalized == null) {
+            prefs().edit().remove("pt82r6y").commit();
+        } else {
+            prefs().edit().putBoolean("pt82r6y", nonPersonalized).commit();
+        }
     }
 
     static Boolean storedNonPersonalized() {

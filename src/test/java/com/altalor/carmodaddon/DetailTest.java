@@ -7,24 +7,36 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Looper;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Arrays;
+
 @RunWith(RobolectricTestRunner.class)
 public class DetailTest {
+    @After
+    public void showAdsAgain() {
+        InterstitialAd.failShows = false;
+    }
+
     private static DetailActivity openDetail() {
         LoadingActivity loading = AppFlow.openSection(AppFlow.main());
         LoadingAdActivity loadingAd = AppFlow.pressContinue(loading, R.id.Fltpz4zgnlrchv, LoadingAdActivity.class);
@@ -97,5 +109,19 @@ public class DetailTest {
         AppFlow.idle();
         assertTrue(detail.isFinishing());
         assertNull(shadowOf(detail).getNextStartedActivity());
+    }
+
+    @Test
+    public void backClosesEachScreenWhoseHeldInterstitialFailsToShow() {
+        InterstitialAd.failShows = true;
+        for (Class<? extends Activity> type : Arrays.asList(
+                LoadingActivity.class, LoadingAdActivity.class, DetailActivity.class)) {
+            Activity screen = AppFlow.start(new Intent(AppFlow.app(), type));
+            AppFlow.pressBack(screen);
+            for (int i = 0; i < 10 && !screen.isFinishing(); i++) {
+                shadowOf(Looper.getMainLooper()).runOneTask();
+            }
+            assertTrue(type.getSimpleName(), screen.isFinishing());
+        }
     }
 }

@@ -10,7 +10,12 @@ import com.google.android.gms.ads.interstitial.InterstitialAd;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
 public class MenuTest {
@@ -44,6 +49,32 @@ public class MenuTest {
             Intent view = shadowOf(activity).getNextStartedActivity();
             assertEquals(Intent.ACTION_VIEW, view.getAction());
             assertEquals(PRIVACY_URL, view.getDataString());
+        }
+    }
+
+    @Test
+    public void everyScreenFollowsANewChoiceInItsOwnLaterRequests() {
+        Map<Class<? extends Activity>, Integer> continueIds = new LinkedHashMap<>();
+        continueIds.put(MainActivity.class, R.id.Ct5g0nh);
+        continueIds.put(LoadingActivity.class, R.id.Fltpz4zgnlrchv);
+        continueIds.put(LoadingAdActivity.class, R.id.Fltpz4zgnlrchv);
+        continueIds.put(DetailActivity.class, R.id.xkj8vadkegvxegpw);
+        for (Map.Entry<Class<? extends Activity>, Integer> screen : continueIds.entrySet()) {
+            AppFlow.storeNonPersonalized(false);
+            ActivityController<? extends Activity> controller =
+                    Robolectric.buildActivity(screen.getKey(), new Intent(AppFlow.app(), screen.getKey())).setup();
+            AppFlow.idle();
+            shadowOf(controller.get()).clickMenuItem(R.id.Sxfcpbyr);
+            AppFlow.idle();
+            AppFlow.chooseConsent(false);
+
+            // Continue uses the held interstitial; coming back to the screen requests a new one.
+            controller.get().findViewById(screen.getValue()).performClick();
+            AppFlow.idle();
+            controller.pause().stop().restart().start().resume();
+            AppFlow.idle();
+            assertEquals(screen.getKey().getSimpleName(), "1", InterstitialAd.lastRequest.getNetworkExtrasBundle(
+                    com.google.ads.mediation.admob.AdMobAdapter.class).getString("npa"));
         }
     }
 }

@@ -1,5 +1,5 @@
 // Stand-in for the ad SDK, which no reachable registry serves: a loaded ad, once shown, reports
-// that it showed and then that the viewer closed it.
+// that it showed and then that the viewer closed it, or, for tests, that it failed to show.
 package com.google.android.gms.ads.interstitial;
 
 import android.app.Activity;
@@ -7,6 +7,7 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.google.android.gms.ads.AdError;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.FullScreenContentCallback;
 import com.google.android.gms.ads.LoadAdError;
@@ -15,6 +16,8 @@ import com.google.android.gms.ads.MobileAds;
 public class InterstitialAd {
     /** For tests: the request of the last load. */
     public static AdRequest lastRequest;
+    /** For tests: when true, every show reports that the ad failed to show. */
+    public static boolean failShows;
 
     private FullScreenContentCallback callback;
 
@@ -39,6 +42,10 @@ public class InterstitialAd {
 
     public void show(Activity activity) {
         Handler main = new Handler(Looper.getMainLooper());
+        if (failShows) {
+            main.post(() -> callback.onAdFailedToShowFullScreenContent(new AdError()));
+            return;
+        }
         main.post(() -> {
             callback.onAdShowedFullScreenContent();
             main.post(callback::onAdDismissedFullScreenContent);
