@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class AdConsentTest {
-    private static void assertNpa(String screen, boolean expected, AdRequest request) {
+    static void assertNpa(String screen, boolean expected, AdRequest request) {
         Bundle extras = request.getNetworkExtrasBundle(AdMobAdapter.class);
         if (expected) {
             assertEquals(screen, "1", extras.getString("npa"));

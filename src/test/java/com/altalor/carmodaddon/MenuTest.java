@@ -30,8 +30,7 @@ public class MenuTest {
         assertEquals(true, AppFlow.storedNonPersonalized());
 
         AppFlow.openSection(main);
-        assertEquals("1", InterstitialAd.lastRequest.getNetworkExtrasBundle(
-                com.google.ads.mediation.admob.AdMobAdapter.class).getString("npa"));
+        AdConsentTest.assertNpa("next screen", true, InterstitialAd.lastRequest);
     }
 
     @Test
@@ -73,8 +72,7 @@ public class MenuTest {
             AppFlow.idle();
             controller.pause().stop().restart().start().resume();
             AppFlow.idle();
-            assertEquals(screen.getKey().getSimpleName(), "1", InterstitialAd.lastRequest.getNetworkExtrasBundle(
-                    com.google.ads.mediation.admob.AdMobAdapter.class).getString("npa"));
+            AdConsentTest.assertNpa(screen.getKey().getSimpleName(), true, InterstitialAd.lastRequest);
         }
     }
 }
