@@ -72,7 +72,7 @@ public class ConsentCheckActivity extends AppCompatActivity {
      * argument. Keep the name, key and polarity identical in both classes.
      */
     private void saveConsentAndOpenMain(boolean personalized) {
-        Boolean isNonPersonalized = personalized ? false : true;
+        boolean isNonPersonalized = !personalized;
         SharedPreferences prefs = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
         // commit() writes synchronously, so the value is on disk before MainActivity starts and
         // reads it.

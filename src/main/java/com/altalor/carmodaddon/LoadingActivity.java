@@ -62,12 +62,12 @@ public class LoadingActivity extends AppCompatActivity {
     private AdView bannerAd;
     private InterstitialAd interstitialAd;
 
-    private boolean nonPersonalizedAds;
+    private boolean personalizedAds;
     private ConsentForm consentForm;
 
     public static final String PREFS_NAME = "qlyroemgrkffcq";
 
-    private static final String PREF_PERSONALIZED_ADS = "pt82r6y";
+    private static final String PREF_CONSENT_KEY = "pt82r6y";
 
     private void loadConsentForm(){
         URL privacyUrl = null;
@@ -117,21 +117,21 @@ public class LoadingActivity extends AppCompatActivity {
 
 
     }
-    private void savePersonalizedAdsChoice(boolean personalizedAds) {
+    private void savePersonalizedAdsChoice(boolean isPersonalized) {
         // The stored flag is the inverse of the consent choice.
-        Boolean usePersonalizedAds;
-        if(personalizedAds){
-            usePersonalizedAds = false;
+        boolean isNonPersonalized;
+        if(isPersonalized){
+            isNonPersonalized = false;
         }
         else {
-            usePersonalizedAds = true;
+            isNonPersonalized = true;
         }
         SharedPreferences settings = getSharedPreferences(PREFS_NAME, 0);
         SharedPreferences.Editor editor = settings.edit();
         // commit writes synchronously, so the value is on disk before the form's callback returns.
-        editor.putBoolean(PREF_PERSONALIZED_ADS, usePersonalizedAds).commit();
+        editor.putBoolean(PREF_CONSENT_KEY, isNonPersonalized).commit();
         // Same rule as onCreate, so this screen's later ad requests follow the new choice.
-        nonPersonalizedAds = !usePersonalizedAds;
+        personalizedAds = !isNonPersonalized;
 
     }
 
@@ -175,7 +175,7 @@ public class LoadingActivity extends AppCompatActivity {
 
     private void loadBannerAd(){
         AdRequest adRequest = null;
-        if(nonPersonalizedAds){
+        if(personalizedAds){
             adRequest = new AdRequest.Builder().build();
 
         }else {
@@ -204,7 +204,7 @@ public class LoadingActivity extends AppCompatActivity {
 
     private void loadInterstitialAd(){
         AdRequest adRequest = null;
-        if(nonPersonalizedAds){
+        if(personalizedAds){
             adRequest = new AdRequest.Builder().build();
 
         }else {
@@ -312,13 +312,13 @@ public class LoadingActivity extends AppCompatActivity {
         setContentView(R.layout.gof60ahwpj5bivj);
         SharedPreferences settings = getSharedPreferences(PREFS_NAME, 0);
         // If no choice has been saved, this defaults to true (non-personalized), so
-        // nonPersonalizedAds starts as false and requests carry the "npa" extra.
-        boolean usePersonalizedAds = settings.getBoolean(PREF_PERSONALIZED_ADS, true);
-        if(usePersonalizedAds){
-            nonPersonalizedAds = false;
+        // personalizedAds starts as false and requests carry the "npa" extra.
+        boolean nonPersonalizedChosen = settings.getBoolean(PREF_CONSENT_KEY, true);
+        if(nonPersonalizedChosen){
+            personalizedAds = false;
         }
         else{
-            nonPersonalizedAds = true;
+            personalizedAds = true;
         }
         bannerAd = findViewById(R.id.bannerAdView);
         imageId = getIntent().getStringExtra("Xojnprgy");

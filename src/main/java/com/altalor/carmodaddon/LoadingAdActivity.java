@@ -68,7 +68,7 @@ public class LoadingAdActivity extends AppCompatActivity {
 
 
 
-    private boolean nonPersonalized;
+    private boolean personalizedAds;
     private boolean openNextActivity;
 
 
@@ -117,11 +117,11 @@ public class LoadingAdActivity extends AppCompatActivity {
      * writes.
      */
     private void savePersonalizedConsent(boolean isPersonalized) {
-        Boolean isNonPersonalized = isPersonalized ? false : true;
+        boolean isNonPersonalized = !isPersonalized;
         SharedPreferences prefs = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
         prefs.edit().putBoolean(PREF_CONSENT_KEY, isNonPersonalized).commit();
         // Same rule as onCreate, so this screen's later ad requests follow the new choice.
-        nonPersonalized = !isNonPersonalized;
+        personalizedAds = !isNonPersonalized;
     }
 
     @Override
@@ -134,11 +134,11 @@ public class LoadingAdActivity extends AppCompatActivity {
 
     /**
      * The request is built exactly as in loadInterstitialAd, so both ad units follow the same
-     * nonPersonalized flag. Change both together.
+     * personalizedAds flag. Change both together.
      */
     private void loadBannerAd() {
         AdRequest adRequest;
-        if (nonPersonalized) {
+        if (personalizedAds) {
             adRequest = new AdRequest.Builder().build();
         } else {
             Bundle extras = new Bundle();
@@ -167,7 +167,7 @@ public class LoadingAdActivity extends AppCompatActivity {
      */
     private void loadInterstitialAd() {
         AdRequest adRequest;
-        if (nonPersonalized) {
+        if (personalizedAds) {
             adRequest = new AdRequest.Builder().build();
         } else {
             Bundle extras = new Bundle();
@@ -298,11 +298,11 @@ public class LoadingAdActivity extends AppCompatActivity {
         // Reads the flag written by savePersonalizedConsent and ConsentCheckActivity. A missing
         // key reads as true, the non-personalized choice.
         SharedPreferences prefs = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
-        boolean consentGiven = prefs.getBoolean(PREF_CONSENT_KEY, true);
-        if (consentGiven) {
-            nonPersonalized = false;
+        boolean nonPersonalizedChosen = prefs.getBoolean(PREF_CONSENT_KEY, true);
+        if (nonPersonalizedChosen) {
+            personalizedAds = false;
         } else {
-            nonPersonalized = true;
+            personalizedAds = true;
         }
 
         bannerAd = findViewById(R.id.bannerAdView);

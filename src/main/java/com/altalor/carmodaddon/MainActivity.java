@@ -37,7 +37,7 @@ public class MainActivity extends AppCompatActivity {
     public static final String PREFS_NAME = "qlyroemgrkffcq";
     private static final String PREF_CONSENT_KEY = "pt82r6y";
     private ConsentForm consentForm;
-    private boolean nonPersonalizedAds;
+    private boolean personalizedAds;
     private InterstitialAd interstitialAd;
     private LinearLayout loadingLayout, fallbackLayout;
     private AdView bannerAdView;
@@ -99,25 +99,19 @@ public class MainActivity extends AppCompatActivity {
      * later ad requests; onCreate reads this value back on the next launch.
      */
     private void saveConsentStatus(boolean consent) {
-
-        boolean npaChoice = true;
-        // Worked values: consent true gives personalizedChoice false and so stores false; consent
-        // false gives npaChoice, so it stores true.
-        boolean personalizedChoice = consent ? false : npaChoice; // negate
-        boolean saveYourselfChoice = consent ? personalizedChoice : npaChoice;
         // commit() writes synchronously, so the value is on disk before the listener returns.
         getSharedPreferences(PREFS_NAME, MODE_PRIVATE)
                 .edit()
-                .putBoolean(PREF_CONSENT_KEY, saveYourselfChoice)
+                .putBoolean(PREF_CONSENT_KEY, !consent)
                 .commit();
-        nonPersonalizedAds = !saveYourselfChoice;
+        personalizedAds = consent;
     }
 
     private void loadBannerAd() {
         AdRequest adRequest;
-        // When nonPersonalizedAds is true the request carries no extras. Otherwise the "npa" = "1"
+        // When personalizedAds is true the request carries no extras. Otherwise the "npa" = "1"
         // network extra is attached through AdMobAdapter.
-        if (nonPersonalizedAds)
+        if (personalizedAds)
             adRequest = new AdRequest.Builder().build();
         else {
             Bundle extras = new Bundle();
@@ -147,7 +141,7 @@ public class MainActivity extends AppCompatActivity {
         AdRequest adRequest;
         // Builds the request with the same rule as loadBannerAd, so both ad types follow one
         // stored setting.
-        if (nonPersonalizedAds)
+        if (personalizedAds)
             adRequest = new AdRequest.Builder().build();
         else {
             Bundle extras = new Bundle();
@@ -303,11 +297,11 @@ public class MainActivity extends AppCompatActivity {
         setTheme(R.style.Theme_MyTheme);
 
         // A missing key reads as true (non-personalized), so a first launch with no saved choice
-        // sets nonPersonalizedAds to false and requests carry the "npa" extra.
+        // sets personalizedAds to false and requests carry the "npa" extra.
         if (getSharedPreferences(PREFS_NAME, MODE_PRIVATE).getBoolean(PREF_CONSENT_KEY, true))
-            nonPersonalizedAds = false;
+            personalizedAds = false;
         else
-            nonPersonalizedAds = true;
+            personalizedAds = true;
 
         // These views must be looked up before onResume runs, because onResume and the ad
         // callbacks use them directly.
