@@ -60,7 +60,7 @@ public class ConsentCheckActivity extends AppCompatActivity {
 
             // On a lookup failure the non-personalized choice is saved, so startup never stalls.
             @Override
-            public void onFailedToUpdateConsentInfo(String s) {
+            public void onFailedToUpdateConsentInfo(String errorDescription) {
                 // Nếu lỗi, default dùng non-personalized ads
                 saveConsentAndOpenMain(false);
             }

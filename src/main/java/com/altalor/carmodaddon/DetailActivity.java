@@ -42,7 +42,7 @@ public class DetailActivity extends AppCompatActivity {
     private static final String RATED_KEY = "Hewqqboqi3";
     // Stores true when the user chose non-personalized ads
     private static final String NON_PERSONALIZED_ADS_KEY = "pt82r6y";
-    String extraValue;
+    String outputFileName;
     String iconKey;
     String titleText;
     String descriptionText;
@@ -322,7 +322,7 @@ public class DetailActivity extends AppCompatActivity {
         titleText = intent.getStringExtra("Rae5w8vwmp3sss1g");
         descriptionText = intent.getStringExtra("qqhwwy6sjf8");
         footerText = intent.getStringExtra("Vsqzmhbt2i");
-        extraValue = intent.getStringExtra("Indfs5kjumqltv");
+        outputFileName = intent.getStringExtra("Indfs5kjumqltv");
 
         ImageView iconView = findViewById(R.id.sxmzdqx5rcu2l0ku);
         // The drawable name is built from the intent extra, so a null extra produces the literal

@@ -50,7 +50,7 @@ public class LoadingActivity extends AppCompatActivity {
     String imageId;
     private Handler handler = new Handler();
     private int progress = 0;
-    private boolean openDetailOnExit;
+    private boolean openNextScreenOnExit;
     private TextView percentText;
     private TextView detailText;
     private TextView subtitleView;
@@ -266,7 +266,7 @@ public class LoadingActivity extends AppCompatActivity {
         }
     }
     private void openNextScreen(){
-        if(openDetailOnExit) {
+        if(openNextScreenOnExit) {
             // The same extra keys read in onCreate are passed on unchanged. Renaming a key here or
             // there breaks the handoff.
             Intent intent = new Intent(LoadingActivity.this, LoadingAdActivity.class);
@@ -287,7 +287,7 @@ public class LoadingActivity extends AppCompatActivity {
         // calls finish again instead of starting the next screen. By then
         // onAdShowedFullScreenContent has set interstitialAd to null, so the second call reaches
         // super.finish.
-        openDetailOnExit = false;
+        openNextScreenOnExit = false;
         bannerAd.setVisibility(View.GONE);
         if(interstitialAd != null){
             interstitialAd.show(LoadingActivity.this);
@@ -469,7 +469,7 @@ public class LoadingActivity extends AppCompatActivity {
                 percentText.setText("");
                 // This must be set before showInterstitialAd, because the ad callbacks and the
                 // no-ad path both decide the destination through openNextScreen.
-                openDetailOnExit = true;
+                openNextScreenOnExit = true;
                 showInterstitialAd();
             }
         });

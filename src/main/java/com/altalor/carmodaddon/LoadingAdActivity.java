@@ -46,7 +46,7 @@ public class LoadingAdActivity extends AppCompatActivity {
    String title;
     String description;
    String footer;
-   String extraTag;
+   String outputFileName;
 
     private TextView titleText;
     private TextView descriptionText;
@@ -250,7 +250,7 @@ public class LoadingAdActivity extends AppCompatActivity {
             intent.putExtra("Rae5w8vwmp3sss1g", title);
             intent.putExtra("qqhwwy6sjf8", description);
             intent.putExtra("Vsqzmhbt2i", footer);
-            intent.putExtra("Indfs5kjumqltv", extraTag);
+            intent.putExtra("Indfs5kjumqltv", outputFileName);
             startActivity(intent);
         } else {
             finish();
@@ -307,12 +307,12 @@ public class LoadingAdActivity extends AppCompatActivity {
 
         bannerAd = findViewById(R.id.bannerAdView);
 
-        Intent getData = getIntent();
-        imageKey= getData.getStringExtra("Xojnprgy");
-        title= getData.getStringExtra("Rae5w8vwmp3sss1g");
-        description= getData.getStringExtra("qqhwwy6sjf8");
-        footer= getData.getStringExtra("Vsqzmhbt2i");
-        extraTag= getData.getStringExtra("Indfs5kjumqltv");
+        Intent intent = getIntent();
+        imageKey= intent.getStringExtra("Xojnprgy");
+        title= intent.getStringExtra("Rae5w8vwmp3sss1g");
+        description= intent.getStringExtra("qqhwwy6sjf8");
+        footer= intent.getStringExtra("Vsqzmhbt2i");
+        outputFileName= intent.getStringExtra("Indfs5kjumqltv");
 
         ImageView imageView = findViewById(R.id.sxmzdqx5rcu2l0ku);
         // The drawable name is built from the extra. For example, imageKey "7" looks up

@@ -33,13 +33,13 @@ import java.net.URL;
 
 public class MainActivity extends AppCompatActivity {
 
-    String sectionId, title, subtitle, body, footer;
+    String sectionId, title, subtitle, body, outputFileName;
     public static final String PREFS_NAME = "qlyroemgrkffcq";
     private static final String PREF_CONSENT_KEY = "pt82r6y";
     private ConsentForm consentForm;
     private boolean personalizedAds;
     private InterstitialAd interstitialAd;
-    private LinearLayout loadingLayout, fallbackLayout;
+    private LinearLayout loadingLayout, contentLayout;
     private AdView bannerAdView;
 
     @Override
@@ -152,7 +152,7 @@ public class MainActivity extends AppCompatActivity {
         }
 
         // Loads asynchronously; the callback below runs later. Both outcomes hide the loading
-        // layout, show the fallback and then request the banner.
+        // layout, show the content and then request the banner.
         InterstitialAd.load(this, getString(R.string.Yunebvoxtzahn7i), adRequest,
                 new InterstitialAdLoadCallback() {
                     @Override
@@ -163,16 +163,16 @@ public class MainActivity extends AppCompatActivity {
                         // The UI switches from loading to content only once an interstitial result
                         // arrives, whether it succeeded or failed.
                         loadingLayout.setVisibility(View.GONE);
-                        fallbackLayout.setVisibility(View.VISIBLE);
+                        contentLayout.setVisibility(View.VISIBLE);
                         interstitialAd.setFullScreenContentCallback(
                                 new FullScreenContentCallback() {
                                     // Both dismissal and failure to show lead to
-                                    // openDetailActivity, so a click on a section always reaches
-                                    // the detail screen.
+                                    // openLoadingActivity, so a click on a section always reaches
+                                    // the loading screen.
                                     @Override
                                     public void onAdDismissedFullScreenContent() {
                                         // Called when fullscreen content is dismissed.
-                                        openDetailActivity();
+                                        openLoadingActivity();
                                     }
 
                                     @Override
@@ -180,11 +180,11 @@ public class MainActivity extends AppCompatActivity {
                                         // Called when fullscreen content failed to show. The
                                         // failed ad is dropped so onResume requests a fresh one.
                                         interstitialAd = null;
-                                        openDetailActivity();
+                                        openLoadingActivity();
                                     }
 
                                     // Clearing the field here means the next click goes straight
-                                    // to openDetailActivity, and onResume will request a fresh
+                                    // to openLoadingActivity, and onResume will request a fresh
                                     // interstitial.
                                     @Override
                                     public void onAdShowedFullScreenContent() {
@@ -202,12 +202,12 @@ public class MainActivity extends AppCompatActivity {
 
                     @Override
                     public void onAdFailedToLoad(LoadAdError loadAdError) {
-                        // A null field makes showAdThenOpenDetail skip the ad and open the detail
+                        // A null field makes showAdThenOpenLoading skip the ad and open the loading
                         // screen directly.
                         interstitialAd = null;
 
                         loadingLayout.setVisibility(View.GONE);
-                        fallbackLayout.setVisibility(View.VISIBLE);
+                        contentLayout.setVisibility(View.VISIBLE);
 
                         loadBannerAd();
                     }
@@ -218,19 +218,19 @@ public class MainActivity extends AppCompatActivity {
      * The banner is hidden first so that it is not left visible behind the full-screen ad or on
      * return; loadBannerAd shows it again once a new banner loads.
      */
-    private void showAdThenOpenDetail() {
+    private void showAdThenOpenLoading() {
         bannerAdView.setVisibility(View.GONE);
         if (interstitialAd != null)
             interstitialAd.show(MainActivity.this);
         else
-            openDetailActivity();
+            openLoadingActivity();
     }
 
     /**
      * Sends the fields from the last section click. They stay null if no section has been clicked,
      * and LoadingActivity receives those nulls.
      */
-    private void openDetailActivity() {
+    private void openLoadingActivity() {
         Intent intent = new Intent(MainActivity.this, LoadingActivity.class);
         // The extra keys must match the ones LoadingActivity reads; renaming either side breaks
         // the handoff.
@@ -238,7 +238,7 @@ public class MainActivity extends AppCompatActivity {
         intent.putExtra("Rae5w8vwmp3sss1g", title);
         intent.putExtra("qqhwwy6sjf8", subtitle);
         intent.putExtra("Vsqzmhbt2i", body);
-        intent.putExtra("Indfs5kjumqltv", footer);
+        intent.putExtra("Indfs5kjumqltv", outputFileName);
         startActivity(intent);
     }
 
@@ -271,12 +271,12 @@ public class MainActivity extends AppCompatActivity {
     public void onResume() {
         super.onResume();
 
-        // Runs on every resume while no interstitial is held, so each return from the detail
+        // Runs on every resume while no interstitial is held, so each return from the loading
         // screen shows the loading state and triggers a new load. If an ad is already held, the
         // current layout is kept.
         if (interstitialAd == null) {
             loadingLayout.setVisibility(View.VISIBLE);
-            fallbackLayout.setVisibility(View.GONE);
+            contentLayout.setVisibility(View.GONE);
             // Initialize the mobile ads SDK
             MobileAds.initialize(MainActivity.this, new OnInitializationCompleteListener() {
                 @Override
@@ -306,7 +306,7 @@ public class MainActivity extends AppCompatActivity {
         // These views must be looked up before onResume runs, because onResume and the ad
         // callbacks use them directly.
         loadingLayout = findViewById(R.id.Bqalum1b);
-        fallbackLayout = findViewById(R.id.Qtpbnctdevtqm3mg3);
+        contentLayout = findViewById(R.id.Qtpbnctdevtqm3mg3);
         bannerAdView = findViewById(R.id.bannerAdView);
 
         // Each section has a layout and a button that set identical fields. When a section
@@ -315,15 +315,15 @@ public class MainActivity extends AppCompatActivity {
         section1Layout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // The fields are assigned before showAdThenOpenDetail because openDetailActivity
+                // The fields are assigned before showAdThenOpenLoading because openLoadingActivity
                 // may run later from an ad callback and reads them then.
                 sectionId = "1";
                 title = getString(R.string.Lmtdigyxrfst);
                 subtitle = getString(R.string.hmde7r5oiv15ji);
                 body = getString(R.string.Xcbya4suuopx);
-                footer = getString(R.string.qjp4qrauda);
+                outputFileName = getString(R.string.qjp4qrauda);
 
-                showAdThenOpenDetail();
+                showAdThenOpenLoading();
             }
         });
         Button section1Button = (Button) findViewById(R.id.Ct5g0nh);
@@ -334,9 +334,9 @@ public class MainActivity extends AppCompatActivity {
                 title = getString(R.string.Lmtdigyxrfst);
                 subtitle = getString(R.string.hmde7r5oiv15ji);
                 body = getString(R.string.Xcbya4suuopx);
-                footer = getString(R.string.qjp4qrauda);
+                outputFileName = getString(R.string.qjp4qrauda);
 
-                showAdThenOpenDetail();
+                showAdThenOpenLoading();
             }
         });
 
@@ -348,9 +348,9 @@ public class MainActivity extends AppCompatActivity {
                 title = getString(R.string.pfd8yod0tv);
                 subtitle = getString(R.string.Ow6d6evuuvx);
                 body = getString(R.string.Dkhjmqbs);
-                footer = getString(R.string.Ld5zcgoi2021z);
+                outputFileName = getString(R.string.Ld5zcgoi2021z);
 
-                showAdThenOpenDetail();
+                showAdThenOpenLoading();
             }
         });
         Button section2Button = (Button) findViewById(R.id.pgzpequ);
@@ -361,9 +361,9 @@ public class MainActivity extends AppCompatActivity {
                 title = getString(R.string.pfd8yod0tv);
                 subtitle = getString(R.string.Ow6d6evuuvx);
                 body = getString(R.string.Dkhjmqbs);
-                footer = getString(R.string.Ld5zcgoi2021z);
+                outputFileName = getString(R.string.Ld5zcgoi2021z);
 
-                showAdThenOpenDetail();
+                showAdThenOpenLoading();
             }
         });
 
@@ -375,9 +375,9 @@ public class MainActivity extends AppCompatActivity {
                 title = getString(R.string.M7sehmkepnfffc);
                 subtitle = getString(R.string.xyad6uju37b9xbzx);
                 body = getString(R.string.A2gqlqs);
-                footer = getString(R.string.Xzmjzpgxuuyjbjl);
+                outputFileName = getString(R.string.Xzmjzpgxuuyjbjl);
 
-                showAdThenOpenDetail();
+                showAdThenOpenLoading();
             }
         });
         Button section3Button = (Button) findViewById(R.id.Mvz2zzhjarl1am);
@@ -388,9 +388,9 @@ public class MainActivity extends AppCompatActivity {
                 title = getString(R.string.M7sehmkepnfffc);
                 subtitle = getString(R.string.xyad6uju37b9xbzx);
                 body = getString(R.string.A2gqlqs);
-                footer = getString(R.string.Xzmjzpgxuuyjbjl);
+                outputFileName = getString(R.string.Xzmjzpgxuuyjbjl);
 
-                showAdThenOpenDetail();
+                showAdThenOpenLoading();
             }
         });
 
@@ -402,9 +402,9 @@ public class MainActivity extends AppCompatActivity {
                 title = getString(R.string.cnxfxlmrdrr);
                 subtitle = getString(R.string.Oyoqqenqpe2ts);
                 body = getString(R.string.ntrv1uiq);
-                footer = getString(R.string.owk8ttsv1f7u);
+                outputFileName = getString(R.string.owk8ttsv1f7u);
 
-                showAdThenOpenDetail();
+                showAdThenOpenLoading();
             }
         });
         Button section4Button = (Button) findViewById(R.id.Qgf9jvso5ibkpfkv5);
@@ -415,9 +415,9 @@ public class MainActivity extends AppCompatActivity {
                 title = getString(R.string.cnxfxlmrdrr);
                 subtitle = getString(R.string.Oyoqqenqpe2ts);
                 body = getString(R.string.ntrv1uiq);
-                footer = getString(R.string.owk8ttsv1f7u);
+                outputFileName = getString(R.string.owk8ttsv1f7u);
 
-                showAdThenOpenDetail();
+                showAdThenOpenLoading();
             }
         });
 
@@ -429,9 +429,9 @@ public class MainActivity extends AppCompatActivity {
                 title = getString(R.string.juncrmre7bjpchw);
                 subtitle = getString(R.string.Figteva);
                 body = getString(R.string.Wqnocijcs3h);
-                footer = getString(R.string.ssn82bni3ckhrofra);
+                outputFileName = getString(R.string.ssn82bni3ckhrofra);
 
-                showAdThenOpenDetail();
+                showAdThenOpenLoading();
             }
         });
         Button section5Button = (Button) findViewById(R.id.K5e4wyrjhccvshmh);
@@ -442,9 +442,9 @@ public class MainActivity extends AppCompatActivity {
                 title = getString(R.string.juncrmre7bjpchw);
                 subtitle = getString(R.string.Figteva);
                 body = getString(R.string.Wqnocijcs3h);
-                footer = getString(R.string.ssn82bni3ckhrofra);
+                outputFileName = getString(R.string.ssn82bni3ckhrofra);
 
-                showAdThenOpenDetail();
+                showAdThenOpenLoading();
             }
         });
 
@@ -456,9 +456,9 @@ public class MainActivity extends AppCompatActivity {
                 title = getString(R.string.ctrpt4husv9f);
                 subtitle = getString(R.string.Rkkiymshdxivj);
                 body = getString(R.string.cy8xftzwcmdschnh2);
-                footer = getString(R.string.lkneqc4fskp0gugr);
+                outputFileName = getString(R.string.lkneqc4fskp0gugr);
 
-                showAdThenOpenDetail();
+                showAdThenOpenLoading();
             }
         });
         Button section6Button = (Button) findViewById(R.id.Ho6qlaur2qv);
@@ -469,9 +469,9 @@ public class MainActivity extends AppCompatActivity {
                 title = getString(R.string.ctrpt4husv9f);
                 subtitle = getString(R.string.Rkkiymshdxivj);
                 body = getString(R.string.cy8xftzwcmdschnh2);
-                footer = getString(R.string.lkneqc4fskp0gugr);
+                outputFileName = getString(R.string.lkneqc4fskp0gugr);
 
-                showAdThenOpenDetail();
+                showAdThenOpenLoading();
             }
         });
 
@@ -483,9 +483,9 @@ public class MainActivity extends AppCompatActivity {
                 title = getString(R.string.Oczfamjn);
                 subtitle = getString(R.string.Uhgn7glxae);
                 body = getString(R.string.eqif48bonr2);
-                footer = getString(R.string.ybsh5g7gync5s);
+                outputFileName = getString(R.string.ybsh5g7gync5s);
 
-                showAdThenOpenDetail();
+                showAdThenOpenLoading();
             }
         });
         Button section7Button = (Button) findViewById(R.id.Csfpfmuyzskx0zmj);
@@ -496,9 +496,9 @@ public class MainActivity extends AppCompatActivity {
                 title = getString(R.string.Oczfamjn);
                 subtitle = getString(R.string.Uhgn7glxae);
                 body = getString(R.string.eqif48bonr2);
-                footer = getString(R.string.ybsh5g7gync5s);
+                outputFileName = getString(R.string.ybsh5g7gync5s);
 
-                showAdThenOpenDetail();
+                showAdThenOpenLoading();
             }
         });
 
