@@ -285,7 +285,7 @@ public class DetailActivity extends AppCompatActivity {
                 AlertDialog.Builder builder = new AlertDialog.Builder(this);
                 LayoutInflater layoutInflater = (LayoutInflater) this.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
                 final View customView = layoutInflater.inflate(R.layout.fwxiov1e1, null);
-                final RatingBar ratingBar = (RatingBar) customView.findViewById(R.id.F9do8mv);
+                final RatingBar ratingBar = customView.findViewById(R.id.F9do8mv);
                 builder.setTitle(getString(R.string.Wtqutgeck0agarz));
                 builder.setMessage(getString(R.string.itv5vjeviqam));
                 builder.setPositiveButton(getString(R.string.ilbykceyw46nve4), new DialogInterface.OnClickListener() {

@@ -126,7 +126,7 @@ public class LoadingActivity extends AppCompatActivity {
         else {
             isNonPersonalized = true;
         }
-        SharedPreferences settings = getSharedPreferences(PREFS_NAME, 0);
+        SharedPreferences settings = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
         SharedPreferences.Editor editor = settings.edit();
         // commit writes synchronously, so the value is on disk before the form's callback returns.
         editor.putBoolean(PREF_CONSENT_KEY, isNonPersonalized).commit();
@@ -310,7 +310,7 @@ public class LoadingActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.gof60ahwpj5bivj);
-        SharedPreferences settings = getSharedPreferences(PREFS_NAME, 0);
+        SharedPreferences settings = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
         // If no choice has been saved, this defaults to true (non-personalized), so
         // personalizedAds starts as false and requests carry the "npa" extra.
         boolean nonPersonalizedChosen = settings.getBoolean(PREF_CONSENT_KEY, true);

@@ -311,7 +311,7 @@ public class MainActivity extends AppCompatActivity {
 
         // Each section has a layout and a button that set identical fields. When a section
         // changes, both listeners must be kept in step.
-        ConstraintLayout section1Layout = (ConstraintLayout) findViewById(R.id.l0tinqagqv);
+        ConstraintLayout section1Layout = findViewById(R.id.l0tinqagqv);
         section1Layout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -326,7 +326,7 @@ public class MainActivity extends AppCompatActivity {
                 showAdThenOpenLoading();
             }
         });
-        Button section1Button = (Button) findViewById(R.id.Ct5g0nh);
+        Button section1Button = findViewById(R.id.Ct5g0nh);
         section1Button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -340,7 +340,7 @@ public class MainActivity extends AppCompatActivity {
             }
         });
 
-        ConstraintLayout section2Layout = (ConstraintLayout) findViewById(R.id.vydwgnvlvp6iis);
+        ConstraintLayout section2Layout = findViewById(R.id.vydwgnvlvp6iis);
         section2Layout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -353,7 +353,7 @@ public class MainActivity extends AppCompatActivity {
                 showAdThenOpenLoading();
             }
         });
-        Button section2Button = (Button) findViewById(R.id.pgzpequ);
+        Button section2Button = findViewById(R.id.pgzpequ);
         section2Button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -367,7 +367,7 @@ public class MainActivity extends AppCompatActivity {
             }
         });
 
-        ConstraintLayout section3Layout = (ConstraintLayout) findViewById(R.id.dolefzcuusekkiiyn);
+        ConstraintLayout section3Layout = findViewById(R.id.dolefzcuusekkiiyn);
         section3Layout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -380,7 +380,7 @@ public class MainActivity extends AppCompatActivity {
                 showAdThenOpenLoading();
             }
         });
-        Button section3Button = (Button) findViewById(R.id.Mvz2zzhjarl1am);
+        Button section3Button = findViewById(R.id.Mvz2zzhjarl1am);
         section3Button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -394,7 +394,7 @@ public class MainActivity extends AppCompatActivity {
             }
         });
 
-        ConstraintLayout section4Layout = (ConstraintLayout) findViewById(R.id.Ulj7wux2cel3);
+        ConstraintLayout section4Layout = findViewById(R.id.Ulj7wux2cel3);
         section4Layout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -407,7 +407,7 @@ public class MainActivity extends AppCompatActivity {
                 showAdThenOpenLoading();
             }
         });
-        Button section4Button = (Button) findViewById(R.id.Qgf9jvso5ibkpfkv5);
+        Button section4Button = findViewById(R.id.Qgf9jvso5ibkpfkv5);
         section4Button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -421,7 +421,7 @@ public class MainActivity extends AppCompatActivity {
             }
         });
 
-        ConstraintLayout section5Layout = (ConstraintLayout) findViewById(R.id.cqk6adjls4);
+        ConstraintLayout section5Layout = findViewById(R.id.cqk6adjls4);
         section5Layout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -434,7 +434,7 @@ public class MainActivity extends AppCompatActivity {
                 showAdThenOpenLoading();
             }
         });
-        Button section5Button = (Button) findViewById(R.id.K5e4wyrjhccvshmh);
+        Button section5Button = findViewById(R.id.K5e4wyrjhccvshmh);
         section5Button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -448,7 +448,7 @@ public class MainActivity extends AppCompatActivity {
             }
         });
 
-        ConstraintLayout section6Layout = (ConstraintLayout) findViewById(R.id.pajvyolqqftj);
+        ConstraintLayout section6Layout = findViewById(R.id.pajvyolqqftj);
         section6Layout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -461,7 +461,7 @@ public class MainActivity extends AppCompatActivity {
                 showAdThenOpenLoading();
             }
         });
-        Button section6Button = (Button) findViewById(R.id.Ho6qlaur2qv);
+        Button section6Button = findViewById(R.id.Ho6qlaur2qv);
         section6Button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -475,7 +475,7 @@ public class MainActivity extends AppCompatActivity {
             }
         });
 
-        ConstraintLayout section7Layout = (ConstraintLayout) findViewById(R.id.Rtradxrj6cygr);
+        ConstraintLayout section7Layout = findViewById(R.id.Rtradxrj6cygr);
         section7Layout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -488,7 +488,7 @@ public class MainActivity extends AppCompatActivity {
                 showAdThenOpenLoading();
             }
         });
-        Button section7Button = (Button) findViewById(R.id.Csfpfmuyzskx0zmj);
+        Button section7Button = findViewById(R.id.Csfpfmuyzskx0zmj);
         section7Button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
