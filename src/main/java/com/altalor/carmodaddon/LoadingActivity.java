@@ -131,7 +131,7 @@ public class LoadingActivity extends AppCompatActivity {
         // commit writes synchronously, so the value is on disk before the form's callback returns.
         editor.putBoolean(PREF_CONSENT_KEY, isNonPersonalized).commit();
         // Same rule as onCreate, so this screen's later ad requests follow the new choice.
-        personalizedAds = !isNonPersonalized;
+        personalizedAds = isPersonalized;
 
     }
 

@@ -121,7 +121,7 @@ public class LoadingAdActivity extends AppCompatActivity {
         SharedPreferences prefs = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
         prefs.edit().putBoolean(PREF_CONSENT_KEY, isNonPersonalized).commit();
         // Same rule as onCreate, so this screen's later ad requests follow the new choice.
-        personalizedAds = !isNonPersonalized;
+        personalizedAds = isPersonalized;
     }
 
     @Override
